@@ -353,7 +353,7 @@ public class PermissionDialog extends Dialog {
         if (permissionNormalMap != null){
             String permission_name = hint + permission;
             String drawableName = permissionNormalMap.get(permission_name);
-            drawableId = mContext.getResources().getIdentifier(drawableName,
+            drawableId = drawableName == null ? 0 : mContext.getResources().getIdentifier(drawableName,
                     "drawable", mContext.getPackageName());
         }
         return this;
@@ -367,7 +367,7 @@ public class PermissionDialog extends Dialog {
         String contentName;
         if(never)       contentName = permissionNeverMap.get(permission_name);
         else            contentName = permissionNormalMap.get(permission_name);
-        stringContentId = mContext.getResources().getIdentifier(contentName,
+        stringContentId = contentName == null ? 0 : mContext.getResources().getIdentifier(contentName,
                 "string", mContext.getPackageName());
         return this;
     }

@@ -150,4 +150,16 @@ public class PermissionDialogTest {
         assertEquals(game.getString(R.string.x3d_never_storage),
                 ((TextView) never.findViewById(R.id.permission_content)).getText().toString());
     }
+
+    @Test
+    public void aPairWithNoMapEntryKeepsTheLayoutIconAndText() {
+        PermissionDialog unmapped = shown(new PermissionDialog(game, Manifest.permission.CAMERA)
+                .setPermissionIcon(Manifest.permission.CAMERA, "2")
+                .setPermissionContent(Manifest.permission.RECORD_AUDIO, true, "2")
+                .setNormalDialogOneBtn("camera", "Allow"));
+        ImageView icon = (ImageView) unmapped.findViewById(R.id.permission_icon);
+        assertEquals(android.R.drawable.ic_dialog_info, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals("The game needs this permission.",
+                ((TextView) unmapped.findViewById(R.id.permission_content)).getText().toString());
+    }
 }
