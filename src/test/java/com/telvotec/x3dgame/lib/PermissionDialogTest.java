@@ -66,6 +66,12 @@ public class PermissionDialogTest {
         return game.getSharedPreferences(key, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
+    private void assertIconAndContent(PermissionDialog dialog, int drawableId, String content) {
+        ImageView icon = (ImageView) dialog.findViewById(R.id.permission_icon);
+        assertEquals(drawableId, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(content, ((TextView) dialog.findViewById(R.id.permission_content)).getText().toString());
+    }
+
     @Test
     public void requestTypesAskForTheConstructorsPermissionAgain() {
         PermissionDialog one = shown(new PermissionDialog(game, Manifest.permission.CAMERA)
@@ -136,19 +142,13 @@ public class PermissionDialogTest {
                 .setPermissionIcon(Manifest.permission.WRITE_EXTERNAL_STORAGE, "1")
                 .setPermissionContent(Manifest.permission.WRITE_EXTERNAL_STORAGE, false, "1")
                 .setNormalDialogOneBtn("storage", "Allow"));
-        ImageView icon = (ImageView) normal.findViewById(R.id.permission_icon);
-        assertEquals(R.drawable.x3d_normal_album, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(game.getString(R.string.x3d_normal_album),
-                ((TextView) normal.findViewById(R.id.permission_content)).getText().toString());
+        assertIconAndContent(normal, R.drawable.x3d_normal_album, game.getString(R.string.x3d_normal_album));
 
         PermissionDialog never = shown(new PermissionDialog(game, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .setPermissionIcon(Manifest.permission.WRITE_EXTERNAL_STORAGE, "2")
                 .setPermissionContent(Manifest.permission.WRITE_EXTERNAL_STORAGE, true, "2")
                 .setNeverRemindExitDialog("storage", "Settings", "Quit"));
-        icon = (ImageView) never.findViewById(R.id.permission_icon);
-        assertEquals(R.drawable.x3d_normal_storage, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(game.getString(R.string.x3d_never_storage),
-                ((TextView) never.findViewById(R.id.permission_content)).getText().toString());
+        assertIconAndContent(never, R.drawable.x3d_normal_storage, game.getString(R.string.x3d_never_storage));
     }
 
     @Test
@@ -157,9 +157,6 @@ public class PermissionDialogTest {
                 .setPermissionIcon(Manifest.permission.CAMERA, "2")
                 .setPermissionContent(Manifest.permission.RECORD_AUDIO, true, "2")
                 .setNormalDialogOneBtn("camera", "Allow"));
-        ImageView icon = (ImageView) unmapped.findViewById(R.id.permission_icon);
-        assertEquals(android.R.drawable.ic_dialog_info, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals("The game needs this permission.",
-                ((TextView) unmapped.findViewById(R.id.permission_content)).getText().toString());
+        assertIconAndContent(unmapped, android.R.drawable.ic_dialog_info, "The game needs this permission.");
     }
 }
