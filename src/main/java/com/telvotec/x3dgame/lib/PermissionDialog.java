@@ -319,11 +319,11 @@ public class PermissionDialog extends Dialog {
     private Button permission_second_btn;
     private CheckBox permission_never_cb;
     private void initView(){
-        permission_icon = (ImageView)findViewById(R.id.permission_icon);
-        permission_content = (TextView) findViewById(R.id.permission_content);
-        permission_first_btn = (Button) findViewById(R.id.permission_first_btn);
-        permission_second_btn = (Button) findViewById(R.id.permission_second_btn);
-        permission_never_cb =(CheckBox) findViewById(R.id.permission_never_cb);
+        permission_icon = findViewById(R.id.permission_icon);
+        permission_content = findViewById(R.id.permission_content);
+        permission_first_btn = findViewById(R.id.permission_first_btn);
+        permission_second_btn = findViewById(R.id.permission_second_btn);
+        permission_never_cb = findViewById(R.id.permission_never_cb);
     }
     public static void setStartAppSettingInterface(startAppSettingInterface startAppSettingInterface){
         mStartAppSettingInterface = startAppSettingInterface;

@@ -177,18 +177,18 @@ public class PermissionNewDialog extends BottomSheetDialog {
     }
 
     private void initView() {
-        button_normalPermission = (Button) findViewById(R.id.buttonNormalPermission);
-        button_settingPermission = (Button) findViewById(R.id.buttonSettingPermission);
-        button_exitGame = (Button) findViewById(R.id.buttonExitGame);
-        iv_close = (ImageView) findViewById(R.id.ic_x3d_close);
-        iv_smile = (ImageView) findViewById(R.id.image_smile);
-        iv_logo = (ImageView) findViewById(R.id.ic_x3d_permission_logo);
+        button_normalPermission = findViewById(R.id.buttonNormalPermission);
+        button_settingPermission = findViewById(R.id.buttonSettingPermission);
+        button_exitGame = findViewById(R.id.buttonExitGame);
+        iv_close = findViewById(R.id.ic_x3d_close);
+        iv_smile = findViewById(R.id.image_smile);
+        iv_logo = findViewById(R.id.ic_x3d_permission_logo);
         neverShowContainer = findViewById(R.id.neverShowContainer);
-        switch_permission_on_off = (Switch) findViewById(R.id.switch_remind_later_or_no);
-        tv_permissionScene = (TextView) findViewById(R.id.permission_scene);
+        switch_permission_on_off = findViewById(R.id.switch_remind_later_or_no);
+        tv_permissionScene = findViewById(R.id.permission_scene);
         // A TextView must be selected for a marquee ellipsize to scroll.
         tv_permissionScene.setSelected(true);
-        tv_permissionContent = (TextView) findViewById(R.id.permission_content);
+        tv_permissionContent = findViewById(R.id.permission_content);
     }
 
 
