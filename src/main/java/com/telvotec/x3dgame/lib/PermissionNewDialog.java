@@ -36,7 +36,7 @@ public class PermissionNewDialog extends BottomSheetDialog {
     private View neverShowContainer;
     private ClickListener clickListener = null;
     private int permissionLogoResId = 0;
-    private String normalPermissionContent = "", settingPermissionTextContent = "", exitGameContext = "";
+    private String normalPermissionContent = "", settingPermissionTextContent = "", exitGameTextContent = "";
 
 
     public interface ClickListener {
@@ -98,13 +98,13 @@ public class PermissionNewDialog extends BottomSheetDialog {
         return this;
     }
 
-    public PermissionNewDialog setSettingPermissionTextContent(String normalPermissionContent) {
-        this.settingPermissionTextContent = normalPermissionContent;
+    public PermissionNewDialog setSettingPermissionTextContent(String settingPermissionTextContent) {
+        this.settingPermissionTextContent = settingPermissionTextContent;
         return this;
     }
 
-    public PermissionNewDialog setExitGameTextContent(String normalPermissionContent) {
-        this.exitGameContext = normalPermissionContent;
+    public PermissionNewDialog setExitGameTextContent(String exitGameTextContent) {
+        this.exitGameTextContent = exitGameTextContent;
         return this;
     }
 
@@ -208,8 +208,8 @@ public class PermissionNewDialog extends BottomSheetDialog {
         if (!TextUtils.isEmpty(settingPermissionTextContent)) {
             button_settingPermission.setText(settingPermissionTextContent);
         }
-        if (!TextUtils.isEmpty(exitGameContext)) {
-            button_exitGame.setText(exitGameContext);
+        if (!TextUtils.isEmpty(exitGameTextContent)) {
+            button_exitGame.setText(exitGameTextContent);
         }
         if (permissionLogoResId != 0) {
             iv_logo.setImageResource(permissionLogoResId);
