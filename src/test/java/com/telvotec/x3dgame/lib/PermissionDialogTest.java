@@ -67,7 +67,7 @@ public class PermissionDialogTest {
     }
 
     private void assertIconAndContent(PermissionDialog dialog, int drawableId, String content) {
-        ImageView icon = (ImageView) dialog.findViewById(R.id.permission_icon);
+        ImageView icon = dialog.findViewById(R.id.permission_icon);
         assertEquals(drawableId, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(content, ((TextView) dialog.findViewById(R.id.permission_content)).getText().toString());
     }
@@ -107,7 +107,7 @@ public class PermissionDialogTest {
         PermissionDialog withBox = shown(new PermissionDialog(game, Manifest.permission.CAMERA)
                 .setNeverRemindCbDialog("photo", "Settings", "Cancel", "Never ask"));
         assertTrue(saved("isShowNever_photo"));
-        CheckBox box = (CheckBox) withBox.findViewById(R.id.permission_never_cb);
+        CheckBox box = withBox.findViewById(R.id.permission_never_cb);
         assertEquals(View.VISIBLE, box.getVisibility());
         assertEquals("Never ask", box.getText().toString());
         box.performClick();

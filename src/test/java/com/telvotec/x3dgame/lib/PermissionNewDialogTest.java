@@ -74,8 +74,8 @@ public class PermissionNewDialogTest {
         return sheet;
     }
 
-    private int faceOf(PermissionNewDialog sheet) {
-        return shadowOf(((ImageView) sheet.findViewById(R.id.image_smile)).getDrawable()).getCreatedFromResId();
+    private int drawableOf(PermissionNewDialog sheet, int id) {
+        return shadowOf(((ImageView) sheet.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private String text(PermissionNewDialog sheet, int id) {
@@ -88,8 +88,7 @@ public class PermissionNewDialogTest {
         assertEquals("Scene", text(normal, R.id.permission_scene));
         assertEquals("Content", text(normal, R.id.permission_content));
         assertEquals("Again", text(normal, R.id.buttonNormalPermission));
-        assertEquals(R.drawable.permission_x3d_normal_camera_logo, shadowOf(((ImageView)
-                normal.findViewById(R.id.ic_x3d_permission_logo)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.permission_x3d_normal_camera_logo, drawableOf(normal, R.id.ic_x3d_permission_logo));
         assertEquals(View.GONE, normal.findViewById(R.id.buttonSettingPermission).getVisibility());
         assertEquals(View.GONE, normal.findViewById(R.id.neverShowContainer).getVisibility());
         normal.findViewById(R.id.buttonNormalPermission).performClick();
@@ -99,11 +98,11 @@ public class PermissionNewDialogTest {
         PermissionNewDialog setting = shown(permissionConstants.SETTING_PERMISSION_TYPE);
         assertEquals("Open settings", text(setting, R.id.buttonSettingPermission));
         assertEquals(View.GONE, setting.findViewById(R.id.buttonExitGame).getVisibility());
-        assertEquals(R.drawable.ic_ic_x3d_smile, faceOf(setting));
+        assertEquals(R.drawable.ic_ic_x3d_smile, drawableOf(setting, R.id.image_smile));
         setting.findViewById(R.id.switch_remind_later_or_no).performClick();
-        assertEquals(R.drawable.ic_x3d_unhappy, faceOf(setting));
+        assertEquals(R.drawable.ic_x3d_unhappy, drawableOf(setting, R.id.image_smile));
         setting.findViewById(R.id.switch_remind_later_or_no).performClick();
-        assertEquals(R.drawable.ic_ic_x3d_smile, faceOf(setting));
+        assertEquals(R.drawable.ic_ic_x3d_smile, drawableOf(setting, R.id.image_smile));
         setting.findViewById(R.id.buttonSettingPermission).performClick();
 
         PermissionNewDialog exit = shown(permissionConstants.EXIT_GAME_PERMISSION_TYPE);
@@ -146,8 +145,7 @@ public class PermissionNewDialogTest {
                 PermissionNewDialog sheet = new PermissionNewDialog(game, listener).setPermissionLogo(logo)
                         .setPermissionScene(scene).setPermissionContent(content);
                 sheet.show();
-                assertEquals(logo, shadowOf(((ImageView) sheet.findViewById(R.id.ic_x3d_permission_logo))
-                        .getDrawable()).getCreatedFromResId());
+                assertEquals(logo, drawableOf(sheet, R.id.ic_x3d_permission_logo));
                 assertEquals(scene, text(sheet, R.id.permission_scene));
                 assertEquals(content, text(sheet, R.id.permission_content));
                 sheet.dismiss();
